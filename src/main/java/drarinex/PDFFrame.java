@@ -218,11 +218,15 @@ public class PDFFrame extends JFrame
           //load the html documents
           try
           {           
-            // Each setPage installs a new document, so taking getDocument right after each call
-            // keeps one document per page. The buttons later swap between them with setDocument
-            // instead of reloading.
+            // Each setPage installs a new document at once and fills it in the background, so
+            // taking getDocument right after each call keeps one document per page. While the
+            // pane holds a document whose load priority is not negative, setPage would instead
+            // cancel that load and install its document later, so the license document's
+            // priority is set to -1 before the help page is set. The buttons later swap between
+            // them with setDocument instead of reloading.
             aboutTextPane.setPage(getClass().getResource(RESPATH+"license.html"));
             licenseHTMLDoc=(HTMLDocument)aboutTextPane.getDocument();
+            licenseHTMLDoc.setAsynchronousLoadPriority(-1);
             aboutTextPane.setPage(getClass().getResource(RESPATH+"help.html"));
             helpHTMLDoc=(HTMLDocument)aboutTextPane.getDocument();
             //this one we treat as a string for it needs some work
