@@ -703,6 +703,14 @@ public class PDFFrame extends JFrame
         jPanel10.add(jLabel10);
 
         newPageComboBox.setModel(new DefaultComboBoxModel<>(new String[] { "same page","new page","new odd page" }));
+        newPageComboBox.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                newPageComboBoxActionPerformed(evt);
+            }
+        });
+
         jPanel10.add(newPageComboBox);
 
         jPanel7.add(jPanel10,BorderLayout.CENTER);
@@ -996,6 +1004,13 @@ public class PDFFrame extends JFrame
     {//GEN-HEADEREND:event_drawSeparatorRadioButtonActionPerformed
         layout.setUseDrawSeparator(drawSeparatorRadioButton.isSelected());
     }//GEN-LAST:event_drawSeparatorRadioButtonActionPerformed
+
+    private void newPageComboBoxActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_newPageComboBoxActionPerformed
+    {//GEN-HEADEREND:event_newPageComboBoxActionPerformed
+        // The items are "same page", "new page" and "new odd page", in that order.
+        layout.setStartOnBlankPage(newPageComboBox.getSelectedIndex()==1);
+        layout.setStartOnOddPage(newPageComboBox.getSelectedIndex()==2);
+    }//GEN-LAST:event_newPageComboBoxActionPerformed
 
     private void directionComboBoxActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_directionComboBoxActionPerformed
     {//GEN-HEADEREND:event_directionComboBoxActionPerformed

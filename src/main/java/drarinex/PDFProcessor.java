@@ -105,20 +105,18 @@ public class PDFProcessor {
             cb = writer.getDirectContent();
             
             if (layout.startOnBlankPage()) {
-               // Rounds outPages up to the next multiple: with 4 per sheet, 5 becomes 8.
+               // Rounds outPages up to the next multiple: with 4 per sheet, 5 becomes 8. The
+               // file's first page then opens the new sheet.
                if (outPages % pagesPerSheet != 0) {
-                  // Separators are drawn on the sheet that is being closed, before newPage moves
-                  // to the next one.
-                  if (outSheets > 0) decoratePage(cb, layout, xGutterOffset, yGutterOffset, pageSize);
-                  document.newPage();
-                  outSheets++;
                   outPages = (outPages + pagesPerSheet) / pagesPerSheet * pagesPerSheet;
                }
-               // After an odd number of sheets the next one would be even-numbered, so one more
-               // sheet is spent to start this file on an odd sheet.
+               // After an odd number of sheets the next one would be even-numbered, so one sheet
+               // is left without pages to start this file on an odd sheet. iText drops a page
+               // that holds nothing unless it is marked as not empty.
                if (layout.startOnOddPage() && outSheets % 2 == 1) {
                   if (outSheets > 0) decoratePage(cb, layout, xGutterOffset, yGutterOffset, pageSize);
                   document.newPage();
+                  writer.setPageEmpty(false);
                   outSheets++;
                   outPages = outPages + pagesPerSheet;
                }
@@ -145,7 +143,9 @@ public class PDFProcessor {
                   // First cell of a new sheet: reset to the top-left cell and pick the gutter side
                   // for this sheet.
                   if (outPages % pagesPerSheet == 0) {
-                     if (outSheets > 0) decoratePage(cb, layout, xGutterOffset, yGutterOffset, pageSize);
+                     // Separators are drawn on the sheet that is being closed, unless no page was
+                     // drawn on it.
+                     if (outSheets > 0 && cb.getInternalBuffer().size() > 0) decoratePage(cb, layout, xGutterOffset, yGutterOffset, pageSize);
                      document.newPage();
                      outSheets++;
                      yPos = 0;
