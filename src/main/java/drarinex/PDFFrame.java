@@ -1079,7 +1079,7 @@ public class PDFFrame extends JFrame
 	        if (encryptionComboBox.getSelectedIndex()!=0)
 	        {
 	            protection=new PDFProtection();
-	            protection.setEncryption(encryptionComboBox.getSelectedIndex()==1?1:1);
+	            protection.setEncryption(encryptionComboBox.getSelectedIndex()==1?PDFProtection.ENCRYPTION_40BITS:PDFProtection.ENCRYPTION_128BITS);
 	            protection.setMasterPassword(masterPassTextField.getText());
 	            // The passwords are taken as typed, empty text included. The permission mask built
 	            // next ORs one value per ticked box. Print gives 2052, which is 2048 plus the 4
