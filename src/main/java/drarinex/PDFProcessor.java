@@ -186,7 +186,8 @@ public class PDFProcessor {
                   AffineTransform at = new AffineTransform();
                   int rotation = reader.getPageRotation(page);
                   // Undoes the source page's /Rotate. The translation by the rotated page's width
-                  // or height moves the rotated content back into positive coordinates.
+                  // or height, or both for 180, moves the rotated content back into positive
+                  // coordinates.
                   if (rotation == 270) {
                      at = AffineTransform.getRotateInstance(Math.toRadians(90));
                      at.preConcatenate(AffineTransform.getTranslateInstance(inPageSize.width(), 0));
@@ -195,6 +196,7 @@ public class PDFProcessor {
                      at.preConcatenate(AffineTransform.getTranslateInstance(0, inPageSize.height()));
                   } else if (rotation == 180) {
                      at = AffineTransform.getRotateInstance(Math.toRadians(180));
+                     at.preConcatenate(AffineTransform.getTranslateInstance(inPageSize.width(), inPageSize.height()));
                   }
                   /* calculate the largest uniform scale at which the source page fits in its cell of the destination page */
                   double scalex = pageSize.width() / inPageSize.width() / layout.getNCols();
