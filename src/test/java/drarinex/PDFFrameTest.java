@@ -84,11 +84,11 @@ class PDFFrameTest {
       ui.select("rows:", "2");
       ui.select("cols:", "2");
       click(ui.button("Process"));
-      assertEquals(List.of("A1 A2 A3 B1", "B2"), Pdfs.sheets(out, null));
+      assertEquals(List.of("A1 A2 A3 B1", "B2"), Pdfs.sheets(out));
 
       onEdt(() -> { ui.table().setValueAt("1,3", 0, 1); return null; });
       click(ui.button("Process"));
-      assertEquals(List.of("A1 A3 B1 B2"), Pdfs.sheets(out, null));
+      assertEquals(List.of("A1 A3 B1 B2"), Pdfs.sheets(out));
    }
 
    @Test
@@ -153,7 +153,7 @@ class PDFFrameTest {
       }
       // runs after the Process click that the dialog held up has been handled
       onEdt(() -> null);
-      assertEquals(List.of("L1", "L2"), Pdfs.sheets(out, null));
+      assertEquals(List.of("L1", "L2"), Pdfs.sheets(out));
    }
 
    private String processError() throws Exception {
@@ -184,16 +184,16 @@ class PDFFrameTest {
       ui.select("cols:", "2");
       ui.select("new document:", "new page");
       click(ui.button("Process"));
-      assertEquals(List.of("A1 A2 A3 A4", "A5", "B1 B2 B3"), Pdfs.sheets(out, null));
+      assertEquals(List.of("A1 A2 A3 A4", "A5", "B1 B2 B3"), Pdfs.sheets(out));
       ui.select("rows:", "1");
       ui.select("cols:", "1");
       ui.select("new document:", "new odd page");
       onEdt(() -> { ui.table().setValueAt("1,2,3", 0, 1); return null; });
       click(ui.button("Process"));
-      assertEquals(List.of("A1", "A2", "A3", "", "B1", "B2", "B3"), Pdfs.sheets(out, null));
+      assertEquals(List.of("A1", "A2", "A3", "", "B1", "B2", "B3"), Pdfs.sheets(out));
       ui.select("new document:", "same page");
       click(ui.button("Process"));
-      assertEquals(List.of("A1", "A2", "A3", "B1", "B2", "B3"), Pdfs.sheets(out, null));
+      assertEquals(List.of("A1", "A2", "A3", "B1", "B2", "B3"), Pdfs.sheets(out));
    }
 
    @Test

@@ -39,18 +39,18 @@ class PDFProcessorTest {
       PDFLayout layout = layout(2, 2);
       layout.setUseDrawSeparator(true);
       layout.setStartOnBlankPage(true);
-      assertEquals(List.of("A1 A2 A3 A4", "A5", "B1 B2 B3"), Pdfs.sheets(process(layout, a, b), null));
+      assertEquals(List.of("A1 A2 A3 A4", "A5", "B1 B2 B3"), Pdfs.sheets(process(layout, a, b)));
       layout.setStartOnOddPage(true);
       // A ends on sheet 2, so B starts on sheet 3 with no sheet left empty
-      assertEquals(List.of("A1 A2 A3 A4", "A5", "B1 B2 B3"), Pdfs.sheets(process(layout, a, b), null));
+      assertEquals(List.of("A1 A2 A3 A4", "A5", "B1 B2 B3"), Pdfs.sheets(process(layout, a, b)));
       assertEquals(List.of("A1 A2 A3 A4", "", "B1 B2 B3", "", "A1 A2 A3 A4", "A5"),
-         Pdfs.sheets(process(layout, new String[] { a[0], "1,2,3,4" }, b, a), null));
+         Pdfs.sheets(process(layout, new String[] { a[0], "1,2,3,4" }, b, a)));
 
       layout = layout(1, 1);
       layout.setUseDrawSeparator(true);
       layout.setStartOnOddPage(true);
       assertEquals(List.of("A1", "A2", "A3", "", "B1", "B2", "B3"),
-         Pdfs.sheets(process(layout, new String[] { a[0], "1,2,3" }, b), null));
+         Pdfs.sheets(process(layout, new String[] { a[0], "1,2,3" }, b)));
    }
 
    @Test

@@ -72,8 +72,8 @@ class Pdfs {
     * separated by spaces; "" for a sheet that holds nothing, "lines" for one that holds no page
     * but other drawing, such as separator lines.
     */
-   static List<String> sheets(File pdf, String password) throws Exception {
-      PdfReader reader = open(pdf, password);
+   static List<String> sheets(File pdf) throws Exception {
+      PdfReader reader = open(pdf, null);
       List<String> sheets = new ArrayList<>();
       for (int sheet = 1; sheet <= reader.getNumberOfPages(); sheet++) {
          StringBuilder markers = new StringBuilder();
