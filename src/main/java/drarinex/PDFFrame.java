@@ -235,7 +235,9 @@ public class PDFFrame extends JFrame
             // Only the characters returned by this single read call become the page, at most 2048.
             // An empty resource makes read return -1, the String constructor then throws, and the
             // catch below prints the error.
-            int nchars=new InputStreamReader(url.openStream()).read(strbuffer);
+            InputStreamReader aboutReader=new InputStreamReader(url.openStream());
+            int nchars=aboutReader.read(strbuffer);
+            aboutReader.close();
             // The '$' is escaped because in a regex it would anchor the end of input. Only the
             // first "$v" is replaced. The replacement text contains no '$' or '\', which
             // replaceFirst would otherwise treat specially.

@@ -9,6 +9,7 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.geom.AffineTransform;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Imposes the selected pages of each input PDF onto an nCols x nRows grid per output sheet,
@@ -78,6 +79,7 @@ public class PDFProcessor {
       pageSize = new Rectangle(w, h);
       PdfWriter writer;
       PdfContentByte cb;
+      FileOutputStream out = null;
       int outPages = 0, outSheets = 0;
       // A 2x2 layout gives 4 pages per sheet. outPages counts used cells, including cells skipped
       // by blank-page rules, so outPages % pagesPerSheet == 0 means the next page starts a new
@@ -87,7 +89,7 @@ public class PDFProcessor {
       float yInc = pageSize.height() / layout.getNRows();
       int xPos = 0, yPos = 0;
       try {
-         writer = PdfWriter.getInstance(document, new FileOutputStream(outFileName));
+         writer = PdfWriter.getInstance(document, out = new FileOutputStream(outFileName));
          // Any encryption value other than none or 128 bits is written as 40-bit.
          if (protection != null && protection.getEncryption() != protection.ENCRYPTION_NONE) {
             boolean use128bits = (protection.getEncryption() == protection.ENCRYPTION_128BITS);
@@ -96,6 +98,7 @@ public class PDFProcessor {
          document.open();
          cb = null;
       } catch (Exception e) {
+         try { if (out != null) out.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
          throw new PDFException("Error opening output file:\n" + e.getMessage());
       }
       for (int i = 0; i < inFiles.length; i++) {
@@ -226,6 +229,7 @@ public class PDFProcessor {
             }
          } catch (Exception e) {
             e.printStackTrace();
+            try { out.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
             throw new PDFException("Error processing " + filename + "\n" + e.getMessage());
          }
       }
@@ -264,7 +268,7 @@ public class PDFProcessor {
 
          // The widths differ only when a gutter was taken from the width, so the edge line is
          // drawn only then.
-         if (layout.getPageSize().width() != pageSize.width()) {
+         if (outPageSize.width() != pageSize.width()) {
             if (xGutterOffset == 0) {
                // if gutter is on the right side
                cb.moveTo(pageSize.width(), 0);
@@ -276,7 +280,7 @@ public class PDFProcessor {
             }
             cb.stroke();
          }
-         if (layout.getPageSize().height() != pageSize.height()) {
+         if (outPageSize.height() != pageSize.height()) {
             if (yGutterOffset == 0) {
                // if gutter is on top
                cb.moveTo(0, pageSize.height());

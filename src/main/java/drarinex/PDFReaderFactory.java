@@ -35,6 +35,7 @@ public class PDFReaderFactory {
             if (e.getMessage().equals("Bad user password")) {
                PasswordDialog passwordDialog = new PasswordDialog();
                String pass = passwordDialog.show(filename);
+               passwordDialog.dispose();
                if (pass == null) {
                   // no password was supplied, exit loop 
                   reader = null;

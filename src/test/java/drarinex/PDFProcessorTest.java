@@ -1,5 +1,6 @@
 package drarinex;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -78,6 +79,24 @@ class PDFProcessorTest {
       // the second page goes below the first, in the same column
       assertEquals(drawn.get(0)[4], drawn.get(1)[4], 0.01);
       assertEquals(PageSize.A4.width() / 2, drawn.get(0)[5] - drawn.get(1)[5], 0.01);
+   }
+
+   @Test
+   void gutterEdgeLineIsDrawnOnlyBesideTheGutterOfARotatedSheet() throws Exception {
+      String[] a = { Pdfs.write(dir, "A", 2).getPath(), "all" };
+      PDFLayout layout = layout(1, 2);
+      layout.setRotate(true);
+      layout.setUseDrawSeparator(true);
+      float w = PageSize.A4.height(), h = PageSize.A4.width();
+      // no gutter: the one separator between the two columns
+      List<double[]> lines = Pdfs.lines(process(layout, a), 1);
+      assertEquals(1, lines.size());
+      assertArrayEquals(new double[] { w / 2, 0, w / 2, h }, lines.get(0), 0.01);
+      // a short gutter on the landscape sheet is a strip on the left, with its edge at one inch
+      layout.setGutter(PDFLayout.gutterShort);
+      lines = Pdfs.lines(process(layout, a), 1);
+      assertEquals(2, lines.size());
+      assertArrayEquals(new double[] { 72, 0, 72, h }, lines.get(1), 0.01);
    }
 
    @Test

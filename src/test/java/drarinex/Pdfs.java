@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
  */
 class Pdfs {
    private static final Pattern DRAWN = Pattern.compile("(\\S+) (\\S+) (\\S+) (\\S+) (\\S+) (\\S+) cm\\s*/(\\w+) Do");
+   private static final Pattern LINE = Pattern.compile("(\\S+) (\\S+) m\\s+(\\S+) (\\S+) l\\s+S");
    private static final Pattern MARKER = Pattern.compile("\\((\\w+)\\)");
 
    /**
@@ -104,6 +105,17 @@ class Pdfs {
          placements.add(m);
       }
       return placements;
+   }
+
+   /** The lines {x1, y1, x2, y2} stroked on the sheet, such as separators and gutter edges. */
+   static List<double[]> lines(File pdf, int sheet) throws Exception {
+      Matcher line = LINE.matcher(content(open(pdf, null), sheet));
+      List<double[]> lines = new ArrayList<>();
+      while (line.find()) {
+         lines.add(new double[] { Double.parseDouble(line.group(1)), Double.parseDouble(line.group(2)),
+            Double.parseDouble(line.group(3)), Double.parseDouble(line.group(4)) });
+      }
+      return lines;
    }
 
    /** The /R entry of the file's encryption dictionary, read from the file as written. */
