@@ -95,27 +95,26 @@ class Pdfs {
 
    /** The matrices {a, b, c, d, e, f} with which the pages are drawn on the sheet. */
    static List<double[]> placements(File pdf, int sheet) throws Exception {
-      Matcher drawn = DRAWN.matcher(content(open(pdf, null), sheet));
-      List<double[]> placements = new ArrayList<>();
-      while (drawn.find()) {
-         double[] m = new double[6];
-         for (int i = 0; i < 6; i++) {
-            m[i] = Double.parseDouble(drawn.group(i + 1));
-         }
-         placements.add(m);
-      }
-      return placements;
+      return numbers(DRAWN, 6, pdf, sheet);
    }
 
    /** The lines {x1, y1, x2, y2} stroked on the sheet, such as separators and gutter edges. */
    static List<double[]> lines(File pdf, int sheet) throws Exception {
-      Matcher line = LINE.matcher(content(open(pdf, null), sheet));
-      List<double[]> lines = new ArrayList<>();
-      while (line.find()) {
-         lines.add(new double[] { Double.parseDouble(line.group(1)), Double.parseDouble(line.group(2)),
-            Double.parseDouble(line.group(3)), Double.parseDouble(line.group(4)) });
+      return numbers(LINE, 4, pdf, sheet);
+   }
+
+   /** For each match of the pattern in the sheet's content, its first count groups as numbers. */
+   private static List<double[]> numbers(Pattern pattern, int count, File pdf, int sheet) throws Exception {
+      Matcher found = pattern.matcher(content(open(pdf, null), sheet));
+      List<double[]> numbers = new ArrayList<>();
+      while (found.find()) {
+         double[] n = new double[count];
+         for (int i = 0; i < count; i++) {
+            n[i] = Double.parseDouble(found.group(i + 1));
+         }
+         numbers.add(n);
       }
-      return lines;
+      return numbers;
    }
 
    /** The /R entry of the file's encryption dictionary, read from the file as written. */
