@@ -509,9 +509,8 @@ public class PDFFrame extends JFrame
 
         filesTable.setModel(new DefaultTableModel(new Object[][] {},new String[] { "file","pages" })
         {
-            // Both columns report String. stringClass is filled on first use by loadClass and
-            // reused afterwards.
-            Class[] types=new Class[] { stringClass == null?(stringClass=loadClass("java.lang.String")):stringClass,stringClass == null?(stringClass=loadClass("java.lang.String")):stringClass };
+            // Both columns report String.
+            Class[] types=new Class[] { java.lang.String.class,java.lang.String.class };
 
             public Class getColumnClass(int columnIndex)
             {
@@ -1312,7 +1311,6 @@ public class PDFFrame extends JFrame
     private javax.swing.JPanel jPanel8;
     private javax.swing.JPanel jPanel14;
 // End of variables declaration//GEN-END:variables
-    static Class stringClass;    
 
     public static void main(String[] args)
     {
@@ -1320,18 +1318,5 @@ public class PDFFrame extends JFrame
     	PDFFrame m=new PDFFrame();
     	m.show();
     }
-
-    /**
-     * This turns the checked ClassNotFoundException into an error, so it can be called from a
-     * field initializer.
-     */
-    static Class loadClass(String s) {
-        try {
-          return Class.forName(s);
-        }
-        catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-      }
 
 }
