@@ -461,9 +461,9 @@ public class PDFFrame extends JFrame
 
         filesPanel.add(jPanel4,BorderLayout.SOUTH);
 
-        // Alignment 0 is FlowLayout.LEFT with 1-pixel gaps. Each 70-pixel button fills the
-        // 70-pixel-wide panel, so the buttons stack vertically.
-        jPanel1.setLayout(new FlowLayout(0,1,1));
+        // Left-aligned with 1-pixel gaps. Each 70-pixel button fills the 70-pixel-wide panel, so
+        // the buttons stack vertically.
+        jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT,1,1));
 
         jPanel1.setPreferredSize(new Dimension(70,36));
         moveUpFileButton.setText("up");
@@ -1089,14 +1089,14 @@ public class PDFFrame extends JFrame
 	            protection.setUserPassword(userPassTextField.getText());
 	            //PDF permission bits
 	            protection.setPermissions(
-	                            ((allowAssemblyRadioButton.isSelected())?1024:0)
-	                        |   ((allowCopyRadioButton.isSelected())?16:0)
-	                        |   ((allowDegradedPrintRadioButton.isSelected())?4:0)
-	                        |   ((allowFillInRadioButton.isSelected())?256:0)
-	                        |   ((allowModifyAnnotationsRadioButton.isSelected())?32:0)
-	                        |   ((allowModifyContentsRadioButton.isSelected())?8:0)
-	                        |   ((allowPrintRadioButton.isSelected())?2052:0)
-	                        |   ((allowScreenReadersRadioButton.isSelected())?512:0));                       
+	                            ((allowAssemblyRadioButton.isSelected())?PDFProtection.ALLOW_ASSEMBLY:0)
+	                        |   ((allowCopyRadioButton.isSelected())?PDFProtection.ALLOW_COPY:0)
+	                        |   ((allowDegradedPrintRadioButton.isSelected())?PDFProtection.ALLOW_DEGRADED_PRINTING:0)
+	                        |   ((allowFillInRadioButton.isSelected())?PDFProtection.ALLOW_FILL_IN:0)
+	                        |   ((allowModifyAnnotationsRadioButton.isSelected())?PDFProtection.ALLOW_MODIFY_ANNOTATIONS:0)
+	                        |   ((allowModifyContentsRadioButton.isSelected())?PDFProtection.ALLOW_MODIFY_CONTENTS:0)
+	                        |   ((allowPrintRadioButton.isSelected())?PDFProtection.ALLOW_PRINTING:0)
+	                        |   ((allowScreenReadersRadioButton.isSelected())?PDFProtection.ALLOW_SCREEN_READERS:0));                       
 	          
 	        }
 	          PDFProcessor p=new PDFProcessor(outputFileTextField.getText(),files,layout,protection);
