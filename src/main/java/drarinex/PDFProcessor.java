@@ -56,7 +56,7 @@ public class PDFProcessor {
       // The document gets the full sheet size. w and h are then reduced by the gutter and only
       // describe the area the grid is laid out in.
       Document document = new Document(new Rectangle(w, h), 0, 0, 0, 0);
-      if (layout.getGutter() == layout.gutterLong || layout.getGutter() == layout.gutterLongAlternate) {
+      if (layout.getGutter() == PDFLayout.gutterLong || layout.getGutter() == PDFLayout.gutterLongAlternate) {
          // Long gutter on a portrait sheet is a vertical strip taken from the width; on a
          // landscape or square sheet it is taken from the height.
          if (w < h) {
@@ -67,7 +67,7 @@ public class PDFProcessor {
             gutterY = GUTTERSIZE;
          }
       }
-      if (layout.getGutter() == layout.gutterShort || layout.getGutter() == layout.gutterShortAlternate) {
+      if (layout.getGutter() == PDFLayout.gutterShort || layout.getGutter() == PDFLayout.gutterShortAlternate) {
          if (w > h) {
             w = w - GUTTERSIZE;
             gutterX = GUTTERSIZE;
@@ -91,8 +91,8 @@ public class PDFProcessor {
       try {
          writer = PdfWriter.getInstance(document, out = new FileOutputStream(outFileName));
          // Any encryption value other than none or 128 bits is written as 40-bit.
-         if (protection != null && protection.getEncryption() != protection.ENCRYPTION_NONE) {
-            boolean use128bits = (protection.getEncryption() == protection.ENCRYPTION_128BITS);
+         if (protection != null && protection.getEncryption() != PDFProtection.ENCRYPTION_NONE) {
+            boolean use128bits = (protection.getEncryption() == PDFProtection.ENCRYPTION_128BITS);
             writer.setEncryption(use128bits, protection.getUserPassword(), protection.getMasterPassword(), protection.getPermissions());
          }
          document.open();
@@ -158,7 +158,7 @@ public class PDFProcessor {
                      // On even sheets in alternate modes the content is moved to the other side. A
                      // left/right gutter goes to the right, a top/bottom gutter goes to the
                      // bottom.
-                     if ((layout.getGutter() == layout.gutterLongAlternate || layout.getGutter() == layout.gutterShortAlternate) && outSheets % 2 == 0) {
+                     if ((layout.getGutter() == PDFLayout.gutterLongAlternate || layout.getGutter() == PDFLayout.gutterShortAlternate) && outSheets % 2 == 0) {
                         xGutterOffset = 0;
                         yGutterOffset = gutterY;
                      }
