@@ -1131,7 +1131,7 @@ public class PDFFrame extends JFrame
 	        {                   
 	            // The page count of the selected file bounds the page selection dialog. A null
 	            // reader leaves the row unchanged.
-	            PdfReader reader=PDFReaderFactory.createReader((String)((filesTable.getValueAt(row,0))));         
+	            PdfReader reader=PDFReaderFactory.createReader((String)filesTable.getValueAt(row,0));         
 	            if (reader!=null)
 	            {
 		            if (pageSelectionDialog.selectPages(reader.getNumberOfPages()))
@@ -1242,7 +1242,6 @@ public class PDFFrame extends JFrame
 
     private void addFileButtonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_addFileButtonActionPerformed
     {//GEN-HEADEREND:event_addFileButtonActionPerformed
-          DefaultTableModel tm=(DefaultTableModel)filesTable.getModel();
           if (fileDialog.showOpenDialog(this)==JFileChooser.APPROVE_OPTION)
           {
             // Each chosen file goes through addFile, which drops unreadable ones without notice.
